@@ -24,7 +24,7 @@ public  class SessionMgr2 implements ISessionMgr2
     private static final ILogger LOG =
         LoggerManager.getLogger( "com.dranetor.sdk.framework.internal.SessionMgr2" );
 
-    private ISecurityMgr2 _securityMgr2 = null;
+    ISecurityMgr2 _securityMgr2 = null;
     
     SessionMgr2() throws SDKException
     {
@@ -153,7 +153,7 @@ public  class SessionMgr2 implements ISessionMgr2
             
     }
 
-    private IEnterpriseSession2 makeIEnterpriseSession2(ISecuritySession logon) throws SDKException {
+    IEnterpriseSession2 makeIEnterpriseSession2(ISecuritySession logon) throws SDKException {
         IEnterpriseSession session = CEFactory.getFactory().makeSession(logon);
         // The cast requires the factory's session to implement IEnterpriseSession2; otherwise it
         // throws ClassCastException.

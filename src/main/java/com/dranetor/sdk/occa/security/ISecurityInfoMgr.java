@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.security;
+
+/**
+ * The session's security information manager.
+ */
+public interface ISecurityInfoMgr
+{
+}
