@@ -49,7 +49,7 @@ public class CrystalEnterprise {
 		if (LoggingContextAspect.ajc$cflowCounter$0.isValid()) {
 			return getSessionMgrBody();
 		}
-		return (ISessionMgr)getSessionMgrAdvice(LoggingContextAspect.aspectOf(), (org.aspectj.runtime.internal.AroundClosure)null, getSessionMgrJoinPoint);
+		return (ISessionMgr)getSessionMgrAdvice(LoggingContextAspect.aspectOf(), null, getSessionMgrJoinPoint);
 	}
 	
 	private static final ISessionMgr getSessionMgrBody() {
@@ -80,14 +80,14 @@ public class CrystalEnterprise {
 	 */
 	static {
 		try {
-			org.aspectj.runtime.reflect.Factory makeSJPFactory = 
+			org.aspectj.runtime.reflect.Factory factory = 
 				new org.aspectj.runtime.reflect.Factory(
 					"CrystalEnterprise.java",
 					Class.forName("com.dranetor.sdk.framework.CrystalEnterprise")
 				);
-			getSessionMgrJoinPoint = makeSJPFactory.makeSJP(
+			getSessionMgrJoinPoint = factory.makeSJP(
 				"method-execution",
-				makeSJPFactory.makeMethodSig("39-getSessionMgr-com.dranetor.sdk.framework.CrystalEnterprise---com.dranetor.sdk.exception.SDKException:-com.dranetor.sdk.framework.ISessionMgr-"),
+				factory.makeMethodSig("39-getSessionMgr-com.dranetor.sdk.framework.CrystalEnterprise---com.dranetor.sdk.exception.SDKException:-com.dranetor.sdk.framework.ISessionMgr-"),
 				120
 			);
 			LOG = LoggerManager.getLogger("com.dranetor.sdk.framework.CrystalEnterprise");
