@@ -28,9 +28,7 @@ public  class SessionMgr2 implements ISessionMgr2
     
     SessionMgr2() throws SDKException
     {
-        // The cast requires the factory's security manager to implement ISecurityMgr2; otherwise
-        // construction fails with ClassCastException.
-        _securityMgr2 = (ISecurityMgr2)SecurityFactory.getFactory().makeSecurityMgr();
+        _securityMgr2 = SecurityFactory.getFactory().makeSecurityMgr();
     }
 
 
